@@ -1,0 +1,5 @@
+package com.sydefen.android;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
