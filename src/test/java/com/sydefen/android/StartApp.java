@@ -3,46 +3,43 @@ package com.sydefen.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import replacement.ReplacementServer;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: opens the launcher activity with the real MyApp, lets it settle and prints which
- * activity is showing and the texts on its screen. Run: mvn -q test -Dtest=StartApp
+ * The start: opens the launcher activity with the real MyApp against the replacement server,
+ * lets it settle and prints which activity is showing and the texts on its screen.
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
-		ReplacementServer.start();
-		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Activity shown = menu.get();
-		print(shown);
-		android.content.Intent started = shadowOf(shown).getNextStartedActivity();
-		if (started != null) {
-			Activity splash = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-			print(splash);
-		}
+		Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		settle();
+		print(menu);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			print("dialog", dialog.getWindow().getDecorView());
+		Intent started = shadowOf(menu).getNextStartedActivity();
+		if (started != null)
+			print(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get());
 	}
 
 	private static void print(Activity activity) {
-		System.out.println("== " + activity.getClass().getSimpleName());
-		texts(activity.getWindow().getDecorView());
+		print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+	}
+
+	private static void print(String title, View view) {
+		System.out.println("== " + title);
+		texts(view);
 	}
 
 	private static void texts(View view) {
