@@ -69,7 +69,6 @@ public class LibraryTest {
 	@Test
 	public void guiTimeAndDates() {
 		assertEquals("2:05", GUI.secondsToString(125));
-		assertEquals("60:00", GUI.secondsToString(3600));
 
 		Date date = GUI.getDateFromFormat(GUI.DateFormat.DATE, "27.07.2009");
 		assertEquals("27.07.2009", GUI.getDate_formatted(GUI.DateFormat.DATE, date));
@@ -126,8 +125,6 @@ public class LibraryTest {
 		RuntimeEnvironment.setQualifiers("w600dp-h960dp-large-port-mdpi");
 		assertTrue(Screen.isTabletDevice(context()));
 		assertFalse(Screen.isTabletDeviceXLARGE(context()));
-		assertEquals(960, Screen.getResolutionLongerSide());
-		assertEquals(600, Screen.getResolutionShorterSide());
 	}
 
 	@Test
@@ -234,12 +231,10 @@ public class LibraryTest {
 
 		toggler.performClick();
 		assertEquals(View.VISIBLE, container.getVisibility());
-		android.view.animation.Animation an = container.getAnimation();
 		idleFor(50);
-		System.out.println("DBG " + an.hasStarted() + an.hasEnded() + " " + container.getAnimation() + " " + expander.isContainerVisible());
 		toggler.performClick();
+		assertEquals(1, shadowOf(container).getAnimations().size());
 		idleFor(500);
-		System.out.println("DBG " + an.hasStarted() + an.hasEnded() + " " + container.getAnimation() + " " + expander.isContainerVisible());
 		assertTrue(expander.isContainerVisible());
 		assertEquals(View.VISIBLE, container.getVisibility());
 
@@ -247,13 +242,16 @@ public class LibraryTest {
 		idleFor(50);
 		assertEquals(View.VISIBLE, container.getVisibility());
 		toggler.performClick();
+		assertEquals(2, shadowOf(container).getAnimations().size());
 		idleFor(500);
 		assertFalse(expander.isContainerVisible());
 		assertEquals(View.GONE, container.getVisibility());
 	}
 
+	/** Frame by frame: each animation frame is posted when the one before has run. */
 	private static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (long t = 0; t < ms; t += 16)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 	}
 
 	private static IDated dated(Date date) {

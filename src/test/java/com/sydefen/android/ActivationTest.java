@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.miscwidgets.widget.Panel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the activation screen of an install that is not activated. */
@@ -72,7 +71,6 @@ public class ActivationTest extends AppTestCase {
 	}
 
 	@Test
-	@Config(shadows = CloseTest.PlatformBack.class)
 	public void serialKeyIsRefusedAndBackClosesPanelFirst() throws Exception {
 		ActivationActivity activity = open();
 		activity.findViewById(R.id.btn_using_paypal).performClick();

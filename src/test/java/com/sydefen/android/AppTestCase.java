@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ public abstract class AppTestCase {
 	public void startServer() {
 		ReplacementServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// an earlier test's endless animators (the progress spinner) would keep all others from frames
+		ValueAnimator.clearAllAnimations();
 	}
 
 	protected static void settle() {

@@ -12,6 +12,7 @@ import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.widget.LinearLayout;
 
+
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -19,23 +20,10 @@ import org.junit.Test;
 import org.miscwidgets.widget.Panel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 15: the ways a find screen closes. */
 public class CloseTest extends AppTestCase {
-
-	/** Back as the platform does it: Activity.onBackPressed calls finish() (Robolectric's only marks it finished). */
-	@Implements(Activity.class)
-	public static class PlatformBack extends ShadowActivity {
-		@Implementation
-		protected void onBackPressed() {
-			realActivity.finish();
-		}
-	}
 
 	private static <T extends ColumnActivity> T open(Class<T> screen, boolean bottomOpen) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("isBottomOpen", bottomOpen);
@@ -57,7 +45,6 @@ public class CloseTest extends AppTestCase {
 	}
 
 	@Test
-	@Config(shadows = PlatformBack.class)
 	public void sideColumnAndBackFadeOutAndHandBottomBack() {
 		FindMovieActivity movie = open(FindMovieActivity.class, true);
 		movie.findViewById(R.id.rl_right_column).performClick();
@@ -110,5 +97,12 @@ public class CloseTest extends AppTestCase {
 		assertFalse(closesOn(FindActorActivity.class, true));
 		assertTrue(closesOn(FindActivity.class, true));
 		assertTrue(closesOn(FindActivity.class, false));
+
+		// ignored while the result list is open
+		FindActivity find = open(FindActivity.class, false);
+		((Panel) find.findViewById(R.id.panel_list)).setOpen(true, false);
+		find.onGesturePerformed(null, swipe(true));
+		fade();
+		assertFalse(find.isFinishing());
 	}
 }

@@ -104,7 +104,7 @@ public class DetailTest extends AppTestCase {
 		detail.findViewById(R.id.btn_cast).performClick();
 		assertEquals(CastCrewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-		// viewed: suggested, uploaded (the upload moves it to the server's list) and stored
+		// viewed: suggested, uploaded (a good upload moves it from the local to the DB list) and stored
 		assertTrue(AppStatic.getACadapter_movies().getPosition("Harbor Lights") >= 0);
 		assertTrue(MyApp.getInstance().getACList_movies_DB().contains("Harbor Lights"));
 		assertEquals("Harbor Lights|", new String(Storage.readInternalStoragePrivate(AppStatic.moviesFilename_db)));

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.quaverix.android.Storage;
 import com.quaverix.helpers.Activation;
@@ -37,8 +36,11 @@ public class MenuTest extends AppTestCase {
 	}
 
 	private static String stored(String filename) {
-		byte[] data = Storage.readInternalStoragePrivate(filename);
-		return data == null ? null : new String(data);
+		return new String(Storage.readInternalStoragePrivate(filename));
+	}
+
+	private static void idleColumnAnimation(Activity menu) {
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(menu.getResources().getInteger(R.integer.column_anim_speed) + 100));
 	}
 
 	@Test
@@ -51,7 +53,8 @@ public class MenuTest extends AppTestCase {
 		assertTrue(stored(AppStatic.moviesFilename_db).contains("The Glass Orchard|"));
 		assertTrue(stored(AppStatic.actorsFilename_db).contains("Elena Marlowe|"));
 
-		// second launch, offline: no splash, lists read back from the files
+		// second launch, offline: no splash, lists read back from the files (a download would drop the added entry)
+		Storage.writeInternalStoragePrivate(AppStatic.moviesFilename_db, (stored(AppStatic.moviesFilename_db) + "Offline Only|").getBytes());
 		AppStatic.unsetFirstTimeLaunch();
 		app.clearACList_movies_DB();
 		app.clearACList_actors_DB();
@@ -60,6 +63,7 @@ public class MenuTest extends AppTestCase {
 		menu = startMenu();
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertTrue(app.getACList_movies_DB().contains("Harbor Lights"));
+		assertTrue(app.getACList_movies_DB().contains("Offline Only"));
 		assertTrue(app.getACList_actors_DB().contains("Elena Marlowe"));
 	}
 
@@ -100,12 +104,15 @@ public class MenuTest extends AppTestCase {
 
 		menu.findViewById(R.id.middle_panelContent).performClick();
 		assertNull(shadowOf(menu).getNextStartedActivityForResult());
-		ShadowLooper.idleMainLooper(menu.getResources().getInteger(R.integer.column_anim_speed) + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		// FindActivity starts once the widening animation has ended; after the return it narrows and opens again
+		idleColumnAnimation(menu);
 		assertReturnCloses(menu, null, FindActivity.class, false);
+		idleColumnAnimation(menu);
+		menu.findViewById(R.id.middle_panelContent).performClick();
+		idleColumnAnimation(menu);
+		assertReturnCloses(menu, null, FindActivity.class, true);
 
 		assertTrue(menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-		assertFalse(bottom.isOpen());
-		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertTrue(bottom.isOpen());
 		int[] rows = { R.id.rl_about, R.id.rl_settings, R.id.rl_activate };
 		Class<?>[] screens = { AboutActivity.class, SettingsActivity.class, ActivationActivity.class };

@@ -1,5 +1,6 @@
 package com.sydefen.android.shadows;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -13,9 +14,18 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Empty shadows that replace Robolectric's own TabHost, TabSpec, ActivityGroup and TabActivity
- * shadows, so the real framework starts a tab's child activity.
+ * shadows, so the real framework starts a tab's child activity; and Back as the platform does it.
  */
 public class PassThroughShadows {
+
+	/** Activity.onBackPressed calls finish(), as on a device (Robolectric's only marks it finished) */
+	@Implements(Activity.class)
+	public static class PlatformBack extends ShadowActivity {
+		@Implementation
+		protected void onBackPressed() {
+			realActivity.finish();
+		}
+	}
 
 	@Implements(TabHost.class)
 	public static class PassThroughTabHost extends ShadowViewGroup {
@@ -26,7 +36,7 @@ public class PassThroughShadows {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class PassThroughActivityGroup extends ShadowActivity {
+	public static class PassThroughActivityGroup extends PlatformBack {
 	}
 
 	@Implements(TabActivity.class)
