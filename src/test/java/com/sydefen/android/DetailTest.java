@@ -109,8 +109,7 @@ public class DetailTest extends AppTestCase {
 		assertTrue(MyApp.getInstance().getACList_movies_DB().contains("Harbor Lights"));
 		assertEquals("Harbor Lights|", new String(Storage.readInternalStoragePrivate(AppStatic.moviesFilename_db)));
 
-		// Back: the framework's back ends in finish(), which Robolectric's own back shadow skips
-		detail.finish();
+		detail.onBackPressed();
 		assertTrue(detail.isFinishing());
 		assertNull(AppStatic.peekSROFromStack());
 	}
