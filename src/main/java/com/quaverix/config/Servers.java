@@ -9,35 +9,33 @@ import com.sydefen.android.BuildConfig;
  */
 public class Servers {
 
-	public static class THEMOVIEDB extends ServerConfig {
-		public THEMOVIEDB() {
+	private static class Server extends ServerConfig {
+		Server(String host, String servicePath) {
 			DEBUGGABLE = BuildConfig.DEBUG;
 			LOGGABLE = BuildConfig.DEBUG;
-			API_key = "00000000000000000000000000000000";
-			host = "http://api.themoviedb.org";
+			this.host = host;
 			host_debug = "http://localhost";
-			servicePath = "/3/%s";
+			this.servicePath = servicePath;
+		}
+	}
+
+	public static class THEMOVIEDB extends Server {
+		public THEMOVIEDB() {
+			super("http://api.themoviedb.org", "/3/%s");
+			API_key = "00000000000000000000000000000000";
 			ACCEPT = "application/json";
 		}
 	}
 
-	public static class YOUTUBE extends ServerConfig {
+	public static class YOUTUBE extends Server {
 		public YOUTUBE() {
-			DEBUGGABLE = BuildConfig.DEBUG;
-			LOGGABLE = BuildConfig.DEBUG;
-			host = "http://gdata.youtube.com";
-			host_debug = "http://localhost";
-			servicePath = "/feeds/api/%s";
+			super("http://gdata.youtube.com", "/feeds/api/%s");
 		}
 	}
 
-	public static class SYDEFEN extends ServerConfig {
+	public static class SYDEFEN extends Server {
 		public SYDEFEN() {
-			DEBUGGABLE = BuildConfig.DEBUG;
-			LOGGABLE = BuildConfig.DEBUG;
-			host = "http://api.sydefen.com";
-			host_debug = "http://localhost";
-			servicePath = "/api/%s";
+			super("http://api.sydefen.com", "/api/%s");
 			CONTENT_TYPE = "application/json";
 			ACCEPT = "application/json";
 		}
