@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaverix.helpers.MyApp;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +27,8 @@ public class StartApp extends AppTestCase {
 		Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		settle();
 		print(menu);
+		MyApp app = MyApp.getInstance();
+		System.out.println("  (autocomplete lists: " + app.getACList_actors_DB() + " " + app.getACList_movies_DB() + ")");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
 			print("dialog", dialog.getWindow().getDecorView());
