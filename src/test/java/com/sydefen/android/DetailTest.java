@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,7 +95,10 @@ public class DetailTest extends AppTestCase {
 			detail.findViewById(button).performClick();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
-			assertEquals(detail.getString(R.string.this_content_is_hidden), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+			TextView message = (TextView) dialog.findViewById(R.id.message);
+			assertEquals(detail.getString(R.string.this_content_is_hidden), message.getText().toString());
+			int panel = ((ColorDrawable) dialog.findViewById(R.id.ll_background).getBackground()).getColor();
+			assertTrue(Math.abs(Color.luminance(panel) - Color.luminance(message.getCurrentTextColor())) > 0.5);
 			dialog.findViewById(button == R.id.btn_imdb ? R.id.negativeButton : R.id.positiveButton).performClick();
 			assertFalse(dialog.isShowing());
 			Intent next = shadowOf(detail).getNextStartedActivity();
