@@ -38,8 +38,7 @@ public class CastCrewActivity extends FragmentActivity {
 		} else {
 			setContentView(R.layout.tabs_pager_text);
 
-			// ccMap is static, filled once per process and reused by later instances. Titles
-			// resolve through the activity that created the items.
+			// ccMap belongs to this activity, and its items resolve their titles through it.
 			if (ccMap.isEmpty()) {
 				ccMap.add(new CCMapItem(R.string.cast));
 				ccMap.add(new CCMapItem(R.string.crew));
@@ -109,7 +108,7 @@ public class CastCrewActivity extends FragmentActivity {
 		}
 	}
 
-	private static ArrayList<CCMapItem> ccMap = new ArrayList<CCMapItem>();
+	private ArrayList<CCMapItem> ccMap = new ArrayList<CCMapItem>();
 
 	@Override
 	protected void onDestroy() {

@@ -18,10 +18,10 @@ public class HelpActivity extends FragmentActivity {
 	ViewPager mPager;
 	PageIndicator mIndicator;
 	/**
-	 * Static, so the list outlives the activity. It is filled only while empty, which keeps a
-	 * repeated onCreate from adding the three pages again.
+	 * One per activity, so its items and their titles go with it. It is filled only while empty,
+	 * which keeps a repeated onCreate from adding the three pages again.
 	 */
-	private static ArrayList<HelpMapItem> helpMap = new ArrayList<HelpMapItem>();
+	private ArrayList<HelpMapItem> helpMap = new ArrayList<HelpMapItem>();
 	private GoogleAnalyticsTracker tracker;
 
 	@Override

@@ -2,14 +2,20 @@ package com.sydefen.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.ref.WeakReference;
 
 import replacement.ReplacementServer;
 
@@ -30,5 +36,16 @@ public abstract class AppTestCase {
 
 	protected static void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the screen, closes it as the system does, and tells whether nothing holds it then. */
+	protected static boolean freedOnceClosed(Class<? extends Activity> type) throws InterruptedException {
+		WeakReference<Activity> closed = new WeakReference<Activity>(Robolectric.buildActivity(type,
+				new Intent(RuntimeEnvironment.getApplication(), type)).setup().pause().stop().destroy().get());
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		return closed.get() == null;
 	}
 }

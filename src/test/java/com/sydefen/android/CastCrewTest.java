@@ -30,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 9: the cast and crew tabs, and the CastAdapter locking rules. */
 public class CastCrewTest extends AppTestCase {
 
-	private static CastCrewActivity open(SearchResultObject sro) {
+	private static CastCrewActivity open(SearchResultObject sro) throws InterruptedException {
 		AppStatic.pushSROToStack(sro);
+		// a closed screen leaves nothing behind that holds it, its tab titles included
+		assertTrue(freedOnceClosed(CastCrewActivity.class));
 		CastCrewActivity cc = Robolectric.buildActivity(CastCrewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CastCrewActivity.class)).setup().get();
 		settle();

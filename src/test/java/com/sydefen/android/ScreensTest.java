@@ -63,7 +63,9 @@ public class ScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void helpShowsThreeIconTabsAndATabClickTurnsThePage() {
+	public void helpShowsThreeIconTabsAndATabClickTurnsThePage() throws InterruptedException {
+		// a closed help screen leaves nothing behind that holds it, its tab titles included
+		assertTrue(freedOnceClosed(HelpActivity.class));
 		HelpActivity help = open(HelpActivity.class);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) help.findViewById(R.id.indicator)).getChildAt(0);
 		ViewPager pager = (ViewPager) help.findViewById(R.id.pager);
