@@ -187,6 +187,7 @@ public class FindActivity extends ColumnActivity implements View.OnClickListener
 		if (keyCode == KeyEvent.KEYCODE_SEARCH) // any button that has KEYCODE_SEARCH should invoke search action
 		{
 			search();
+			handled = true;
 		}
 		else
 		{

@@ -32,9 +32,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         String urldisplay = urls[0];
         Bitmap bitmap = null;
         
-        try {
-            InputStream in = new URL(urldisplay).openStream();
-            
+        try (InputStream in = new URL(urldisplay).openStream()) {
             // return decoded bitmap
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
