@@ -209,6 +209,7 @@ public class LibraryTest {
 		assertTrue(image.getName().matches("IMG_\\d{4}-\\d\\d-\\d\\d_\\d\\d\\.\\d\\d\\.\\d\\d\\.jpg"));
 		assertTrue(CameraDevice.getOutputMediaFile(CameraDevice.MEDIA_TYPE_VIDEO).getName().matches("VID_.*\\.mp4"));
 		assertNull(CameraDevice.getOutputMediaFile(0));
+		assertNull(CameraDevice.getOutputMediaFileUri(0));
 
 		Uri uri = CameraDevice.getOutputMediaFileUri(CameraDevice.MEDIA_TYPE_VIDEO);
 		assertEquals("file", uri.getScheme());

@@ -38,9 +38,10 @@ public class CameraDevice {
      * Create a file Uri for saving an image or video
      */
     public static Uri getOutputMediaFileUri(int type){
-        // This receives whatever getOutputMediaFile returns, which is null when the folder cannot
-        // be created or the type is neither image nor video.
-        return Uri.fromFile(getOutputMediaFile(type));
+        // getOutputMediaFile gives null when the folder cannot be created or the type is neither
+        // image nor video; then there is no Uri either.
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /**

@@ -29,13 +29,10 @@ public class Storage {
 	public static void writeInternalStoragePrivate(String filename, byte[] data) {
 		// A missing file or directory is ignored silently, and other I/O errors are only printed.
 		// Callers get no sign that a write failed.
-		try {
+		// MODE_PRIVATE replaces any existing content of the file rather than appending to it.
+		try (FileOutputStream outputStream = MyApp.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE)) {
 
-			FileOutputStream outputStream;
-			// MODE_PRIVATE replaces any existing content of the file rather than appending to it.
-			outputStream = MyApp.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE);
 			outputStream.write(data);
-			outputStream.close();
 
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
@@ -55,10 +52,7 @@ public class Storage {
 		// zero-length array, not null.
 		byte[] result = null;
 		byte[] b = new byte[1024];
-		try {
-			
-			FileInputStream inputStream;
-			inputStream = MyApp.getAppContext().openFileInput(filename);
+		try (FileInputStream inputStream = MyApp.getAppContext().openFileInput(filename)) {
 
 	        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -69,8 +63,6 @@ public class Storage {
 			    buffer.write(b, 0, count);
 			}
 			b = buffer.toByteArray();
-			
-			inputStream.close();
 
 			result = b;
 			
