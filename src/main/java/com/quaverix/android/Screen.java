@@ -96,8 +96,8 @@ public class Screen
 	/** Get the longer side value from width and height */
 	public static int getResolutionLongerSide(){
 		Context context = MyApp.getAppContext();
-		Integer width = (int) context.getResources().getDisplayMetrics().widthPixels;
-		Integer height = (int) context.getResources().getDisplayMetrics().heightPixels;
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		int height = context.getResources().getDisplayMetrics().heightPixels;
 		// When width equals height, height is returned. Either value is correct here.
 		return (width > height) ? width : height;
 	}
@@ -105,8 +105,8 @@ public class Screen
 	/** Get the shorter side value from width and height */
 	public static int getResolutionShorterSide(){
 		Context context = MyApp.getAppContext();
-		Integer width = (int) context.getResources().getDisplayMetrics().widthPixels;
-		Integer height = (int) context.getResources().getDisplayMetrics().heightPixels;
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		int height = context.getResources().getDisplayMetrics().heightPixels;
 		
 		return (width < height) ? width : height;
 	}

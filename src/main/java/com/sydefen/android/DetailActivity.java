@@ -75,7 +75,7 @@ public class DetailActivity extends BottomActivity implements View.OnClickListen
 			catch (NullPointerException e)
 			{
 				// Fallback: decide from the object's runtime type.
-				isActor = sro instanceof Actor ? true : false;
+				isActor = sro instanceof Actor;
 			}
 			
 			AppStatic.updateACListAndStore(sro);

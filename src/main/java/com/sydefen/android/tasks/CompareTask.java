@@ -148,7 +148,7 @@ public class CompareTask extends AsyncTask<Void, String, Void> {
                         for(Cast c : commonCasts) {
                             dataResult = DataTransceiver.getMovieById(c.getId());
                             Movie m = (Movie) dataResult.getData();
-                            listData.add((Movie) dataResult.getData());
+                            listData.add(m);
                             publishProgress(m.getTitle());
                         }
                     
