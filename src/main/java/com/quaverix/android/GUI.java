@@ -229,9 +229,9 @@ public class GUI
 	{
 		Context context = MyApp.getAppContext();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		Debug.Log.e("is800per1218", "width = "+dm.widthPixels);
-		Debug.Log.e("is800per1218", "height = "+dm.heightPixels);
-		Debug.Log.e("is800per1218", String.valueOf(dm.widthPixels == 800 && dm.heightPixels == 1216));
+		Debug.Log.e("is800per1216", "width = "+dm.widthPixels);
+		Debug.Log.e("is800per1216", "height = "+dm.heightPixels);
+		Debug.Log.e("is800per1216", String.valueOf(dm.widthPixels == 800 && dm.heightPixels == 1216));
 		return (dm.widthPixels == 800 && dm.heightPixels == 1216);
 	}
 

@@ -164,8 +164,8 @@ public class ColumnActivity extends BottomActivity implements
 
   private void hideContentImidiately(ViewGroup content) {
     for (int i = 0; i < content.getChildCount(); i++) {
-      View _view = content.getChildAt(i);
-      _view.setVisibility(View.GONE);
+      View child = content.getChildAt(i);
+      child.setVisibility(View.GONE);
     }
 
     content.setVisibility(View.GONE);

@@ -184,8 +184,8 @@ public class AppStatic {
             return;
 
         // Parse to auto-complete list from local file
-        String[] a = new String(list).split("\\|");
-        for (String item : a) {
+        String[] entries = new String(list).split("\\|");
+        for (String item : entries) {
             item = item.trim();
             if (item.length() == 0)
                 continue;

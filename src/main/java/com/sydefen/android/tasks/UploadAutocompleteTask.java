@@ -49,17 +49,17 @@ public class UploadAutocompleteTask extends AsyncTask<Void, Void, Void> {
 			if (dataResult.isOK()) {
 				
 				MyApp app = MyApp.getInstance();
-				ArrayList<String> Slist;
+				ArrayList<String> localList;
 				// isActor is a Boolean, so null here throws on unboxing.
 				if (isActor)
-					Slist = app.getACList_actors_Local();
+					localList = app.getACList_actors_Local();
 				else
-					Slist = app.getACList_movies_Local();
+					localList = app.getACList_movies_Local();
 					
 				// The loop walks this copy because the original is cleared before the entries are
 				// re-added.
-				ArrayList<String> clList = (ArrayList<String>) Slist.clone();
-				Slist.clear();
+				ArrayList<String> clList = (ArrayList<String>) localList.clone();
+				localList.clear();
 				// re-add every entry from the copy, then store the list
 				for (String title : clList){					
 					Debug.Log.i("updating from Upload task", title);
