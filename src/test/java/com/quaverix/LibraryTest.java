@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 16: the helper library's calls that no screen makes, called as a caller would. */
+/** The helper library's calls that no screen makes, called as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the activation screen of an install that is not activated. */
+/** The activation screen of an install that is not activated. */
 public class ActivationTest extends AppTestCase {
 
 	/** Opens the screen and waits until the PayPal init thread has reported to the screen. */

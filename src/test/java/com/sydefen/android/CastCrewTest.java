@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the cast and crew tabs, and the CastAdapter locking rules. */
+/** The cast and crew tabs, and the CastAdapter locking rules. */
 public class CastCrewTest extends AppTestCase {
 
 	private static CastCrewActivity open(SearchResultObject sro) throws InterruptedException {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: the ways a find screen closes. */
+/** The ways a find screen closes. */
 public class CloseTest extends AppTestCase {
 
 	private static <T extends ColumnActivity> T open(Class<T> screen, boolean bottomOpen) {

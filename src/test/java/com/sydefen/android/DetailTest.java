@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the detail screen of a movie and of an actor. */
+/** The detail screen of a movie and of an actor. */
 public class DetailTest extends AppTestCase {
 
 	/** Opens the detail screen the way the result lists do: push, then a plain intent. */

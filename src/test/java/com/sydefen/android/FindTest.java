@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-7: the find screens, their search and compare tasks and the result lists. */
+/** The find screens, their search and compare tasks and the result lists. */
 public class FindTest extends AppTestCase {
 
 	@Test

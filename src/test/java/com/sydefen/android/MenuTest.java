@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (start) and 3 (menu). */
+/** The start and the menu. */
 public class MenuTest extends AppTestCase {
 
 	private static MenuActivity startMenu() {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 11, 12 and 13: splash, help, about and settings, as a user clicks through them. */
+/** Splash, help, about and settings, as a user clicks through them. */
 public class ScreensTest extends AppTestCase {
 
 	private static <T extends Activity> T open(Class<T> type) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the trailer list of a movie with several trailers (reached behind activation; the test begins there). */
+/** The trailer list of a movie with several trailers (reached behind activation; the test begins there). */
 public class TrailersTest extends AppTestCase {
 
 	@Test

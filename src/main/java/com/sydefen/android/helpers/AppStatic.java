@@ -80,7 +80,7 @@ public class AppStatic {
     }
 
     /**
-     * Adult results never enter the lists. The file is rewritten on every other call, even when
+     * Adult results never enter the lists. Any other result rewrites the file, even when
      * the title was already present.
      */
     public static void updateACListAndStore(SearchResultObject sro, Boolean local) {
